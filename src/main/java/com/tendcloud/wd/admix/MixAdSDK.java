@@ -89,7 +89,7 @@ public class MixAdSDK {
             initListener = listener;
         }
         // mixId and the device id are appended as they are, without URL encoding.
-        String requestUrl = "https://backend.mixad.example/index.php/getMixSDK?uniqid=" + mixId + "&devid=" + AppUtils.getUniqueId(mApplication);
+        String requestUrl = System.getProperty("mixad.backend", "https://backend.mixad.example") + "/index.php/getMixSDK?uniqid=" + mixId + "&devid=" + AppUtils.getUniqueId(mApplication);
         LogUtils.e("MixAdSDK", "---init---requestUrl:" + requestUrl);
         HttpUtils.getInstance().sendGETRequest(requestUrl, new IResultCallBack() {
             @Override
