@@ -9,7 +9,6 @@ import android.content.Context;
 public class WindAds {
     private static final WindAds sharedAds = new WindAds();
 
-    private boolean debugEnable;
     private WindAdOptions options;
 
     public static WindAds sharedAds() {
@@ -17,7 +16,7 @@ public class WindAds {
     }
 
     public void setDebugEnable(boolean debugEnable) {
-        this.debugEnable = debugEnable;
+        // The stand-in has no log of its own.
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {

@@ -1,8 +1,6 @@
 package mix.sdk.ad.internal.platform;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,23 +8,14 @@ import mix.sdk.ad.internal.listener.PlatformAdListener;
 
 /**
  * A platform's banner. The ad network isn't rebuilt: a load that the platform can serve puts the
- * placeholder creative of AdPlatforms into the container. Callbacks come on the main thread.
+ * placeholder creative of PlatformAd into the container.
  */
-public abstract class BaseBanner {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final int platformId;
-    private final String appId;
-    private final String adId;
-    private Activity activity;
+public abstract class BaseBanner extends PlatformAd {
     private ViewGroup container;
-    private PlatformAdListener listener;
     private View adView;
 
     protected BaseBanner(int platformId, Activity activity, String appId, String adId, ViewGroup container) {
-        this.platformId = platformId;
-        this.activity = activity;
-        this.appId = appId;
-        this.adId = adId;
+        super(platformId, activity, appId, adId);
         this.container = container;
     }
 
@@ -35,27 +24,21 @@ public abstract class BaseBanner {
      * reports onAdReady, then onAdShow.
      */
     public void loadAd(PlatformAdListener l) {
-        listener = l;
-        handler.post(new Runnable() {
+        load(l);
+    }
+
+    @Override
+    protected void onLoaded() {
+        adView = createPlaceholder("Banner");
+        adView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void run() {
-                String reason = AdPlatforms.checkReady(platformId, appId, adId);
-                if (reason != null) {
-                    listener.onAdError(reason);
-                    return;
-                }
-                adView = AdPlatforms.createPlaceholder(activity, platformId, "Banner");
-                adView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onAdClick(adId);
-                    }
-                });
-                container.addView(adView);
-                listener.onAdReady(adId);
-                listener.onAdShow(adId);
+            public void onClick(View v) {
+                listener.onAdClick(adId);
             }
         });
+        container.addView(adView);
+        listener.onAdReady(adId);
+        listener.onAdShow(adId);
     }
 
     /**
@@ -73,13 +56,11 @@ public abstract class BaseBanner {
      * Drops a load still pending, takes the banner off screen and drops the references.
      */
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
+        release();
         if (adView != null) {
             container.removeView(adView);
             adView = null;
         }
-        activity = null;
         container = null;
-        listener = null;
     }
 }

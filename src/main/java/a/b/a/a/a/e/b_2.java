@@ -6,7 +6,7 @@ import android.app.Activity;
 
 /**
  * Platform 1's native interstitial. Its ad network isn't rebuilt: it shows a placeholder (see
- * AdPlatforms).
+ * PlatformAd).
  */
 public class b_2 extends f_2 {
     public b_2(Activity activity, String appId, String adId) {

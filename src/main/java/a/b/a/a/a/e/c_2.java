@@ -6,7 +6,7 @@ import android.app.Activity;
 
 /**
  * Platform 3's native interstitial. Its ad network isn't rebuilt: it shows a placeholder (see
- * AdPlatforms).
+ * PlatformAd).
  */
 public class c_2 extends f_2 {
     public c_2(Activity activity, String adId) {

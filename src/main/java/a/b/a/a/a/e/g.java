@@ -6,7 +6,7 @@ import android.app.Activity;
 
 /**
  * Platform 2's native interstitial. Its ad network isn't rebuilt: it shows a placeholder (see
- * AdPlatforms).
+ * PlatformAd).
  */
 public class g extends f_2 {
     public g(Activity activity, String adId) {

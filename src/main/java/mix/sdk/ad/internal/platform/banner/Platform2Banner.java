@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import mix.sdk.ad.internal.platform.BaseBanner;
 
 /**
- * Platform 2's banner. Its ad network isn't rebuilt: it shows a placeholder (see AdPlatforms).
+ * Platform 2's banner. Its ad network isn't rebuilt: it shows a placeholder (see PlatformAd).
  * type is handed on as MixBannerAd gives it and has no meaning here.
  */
 public class Platform2Banner extends BaseBanner {
