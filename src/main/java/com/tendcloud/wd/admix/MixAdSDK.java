@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
@@ -205,13 +206,18 @@ public class MixAdSDK {
     }
 
     /**
-     * 解析广告数据
+     * 解析广告数据，不是有效JSON时返回null
      */
     private ResultBean<MixAdBean> parseMixAdBean(String result) {
         Gson gson = new Gson();
         Type type = new TypeToken<ResultBean<MixAdBean>>() {
         }.getType();
-        return gson.fromJson(result, type);
+        try {
+            return gson.fromJson(result, type);
+        } catch (JsonParseException e) {
+            LogUtils.e("MixAdSDK", "---parseMixAdBean---data wrong, msg = " + e.getMessage());
+            return null;
+        }
     }
 
     /**

@@ -30,14 +30,15 @@ public class MixAdSDKTest extends AdTestSupport {
     }
 
     @Test
-    public void failingBackendOrAnswerWithoutDataFallsBackToCache() throws Exception {
+    public void failingBackendOrAnswerWithoutDataOrNotJsonFallsBackToCache() throws Exception {
         initAdData(demoAnswer());
         clearConfiguration();
 
         initAdData(null);
         initAdData("{\"msg\":\"busy\"}");
+        initAdData("<html>502 Bad Gateway</html>");
 
-        assertEquals(Arrays.asList("onSuccess", "onSuccess", "onSuccess"), events);
+        assertEquals(Arrays.asList("onSuccess", "onSuccess", "onSuccess", "onSuccess"), events);
         assertEquals(3, MixAdSDK.getInstance().getMixAdBean().getNativeInterstitialList().size());
     }
 

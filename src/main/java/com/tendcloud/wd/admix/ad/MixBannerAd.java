@@ -109,11 +109,14 @@ public class MixBannerAd {
     }
 
     /**
-     * Replaces banner1 without closing or destroying the previous instance.
+     * Destroys the previous banner1, if any, before replacing it.
      */
     private void loadPlatform1(final Activity activity, final String label, final AdInfoBean adInfoBean, final ViewGroup viewGroup, final int type, final OutBannerInitListener l) {
         LogUtils.e("MixBannerAd", "---load_MixBanner_1---label:" + label);
         errorHandled = false;
+        if (banner1 != null) {
+            banner1.destroy();
+        }
         banner1 = new Platform1Banner(activity, adInfoBean.getAppId(), adInfoBean.getAdId(), viewGroup, type);
         banner1.loadAd(new PlatformAdListener() {
             @Override
@@ -209,6 +212,9 @@ public class MixBannerAd {
      */
     private void loadPlatform2(final Activity activity, final String label, final AdInfoBean adInfoBean, final ViewGroup viewGroup, final int type, final OutBannerInitListener l) {
         LogUtils.e("MixBannerAd", "---load_MixBanner_2---label:" + label);
+        if (banner2 != null) {
+            banner2.destroy();
+        }
         banner2 = new Platform2Banner(activity, adInfoBean.getAdId(), viewGroup, type);
         banner2.loadAd(new PlatformAdListener() {
             @Override
@@ -293,6 +299,9 @@ public class MixBannerAd {
      */
     private void loadPlatform3(final Activity activity, final String label, final AdInfoBean adInfoBean, final ViewGroup viewGroup, final int type, final OutBannerInitListener l) {
         LogUtils.e("MixBannerAd", "---load_MixBanner_3---label:" + label);
+        if (banner3 != null) {
+            banner3.destroy();
+        }
         banner3 = new Platform3Banner(activity, adInfoBean.getAdId(), viewGroup, type);
         banner3.loadAd(new PlatformAdListener() {
             @Override

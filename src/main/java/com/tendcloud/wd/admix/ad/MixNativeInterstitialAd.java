@@ -197,8 +197,10 @@ public class MixNativeInterstitialAd {
     public final void loadPlatform1(final Activity activity, final String label, final AdInfoBean adInfoBean, final OutNativeInterstitialInitListener listener) {
         LogUtils.e("MixNativeInterstitialAd", "---load_MixNativeInterstitial_1---label:" + label);
 
-        // This replaces any earlier instance in this field without calling a() on it. Only
-        // destroyNativeInterstitial releases the platforms.
+        // An earlier instance in this field is released with a() before it is replaced.
+        if (adFirstPlatform != null) {
+            adFirstPlatform.a();
+        }
         adFirstPlatform = new b_2(activity, adInfoBean.getAppId(), adInfoBean.getAdId());
         adFirstPlatform.a(new e() {
             @Override
@@ -314,6 +316,9 @@ public class MixNativeInterstitialAd {
     public final void loadPlatform2(final Activity activity, final String label, final AdInfoBean adInfoBean, final OutNativeInterstitialInitListener listener) {
         LogUtils.e("MixNativeInterstitialAd", "---load_MixNativeInterstitial_2---label:" + label);
 
+        if (adSecondPlatform != null) {
+            adSecondPlatform.a();
+        }
         // Platform 2 is built from the ad id alone; the app id in the bean is not passed.
         adSecondPlatform = new g(activity, adInfoBean.getAdId());
         adSecondPlatform.a(new e() {
@@ -414,6 +419,9 @@ public class MixNativeInterstitialAd {
     public final void loadPlatform3(final Activity activity, final String label, final AdInfoBean adInfoBean, final OutNativeInterstitialInitListener listener) {
         LogUtils.e("MixNativeInterstitialAd", "---load_MixNativeInterstitial_3---label:" + label);
 
+        if (adThirdPlatform != null) {
+            adThirdPlatform.a();
+        }
         // Platform 3 is built from the ad id alone, like platform 2.
         adThirdPlatform = new c_2(activity, adInfoBean.getAdId());
         adThirdPlatform.a(new e() {
