@@ -120,20 +120,20 @@ public class MixBannerAd {
         banner1 = new Platform1Banner(activity, adInfoBean.getAppId(), adInfoBean.getAdId(), viewGroup, type);
         banner1.loadAd(new PlatformAdListener() {
             @Override
-            public void onAdShow(String string) {
+            public void onAdShow(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdShow");
                 l.onAdShow();
             }
 
             @Override
-            public void onAdReady(String string) {
+            public void onAdReady(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdReady");
                 l.onAdReady();
             }
 
             @Override
-            public void onAdError(String string) {
-                LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdError, msg:" + string);
+            public void onAdError(String msg) {
+                LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdError, msg:" + msg);
                 if (errorHandled) {
                     LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdError has been called back once");
                     return;
@@ -142,8 +142,8 @@ public class MixBannerAd {
                 // Step "3" is the last in the chain, so the platform's own error message goes to
                 // the caller.
                 if (TextUtils.equals(label, "3")) {
-                    LogUtils.e("MixBannerAd", "---load_MixBanner_1---listener.onAdError, msg:" + string);
-                    l.onAdError(string);
+                    LogUtils.e("MixBannerAd", "---load_MixBanner_1---listener.onAdError, msg:" + msg);
+                    l.onAdError(msg);
                 } else if (TextUtils.equals(label, "1")) {
                     // The search for the next step leaves out this platform (platform 1): a sort 2
                     // entry for platform 1 is skipped and the search goes on.
@@ -193,13 +193,13 @@ public class MixBannerAd {
             }
 
             @Override
-            public void onAdClose(String string) {
+            public void onAdClose(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdClose");
                 l.onAdClose();
             }
 
             @Override
-            public void onAdClick(String string) {
+            public void onAdClick(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_1---onAdClick");
                 l.onAdClick();
             }
@@ -218,23 +218,23 @@ public class MixBannerAd {
         banner2 = new Platform2Banner(activity, adInfoBean.getAdId(), viewGroup, type);
         banner2.loadAd(new PlatformAdListener() {
             @Override
-            public void onAdShow(String string) {
+            public void onAdShow(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_2---onAdShow");
                 l.onAdShow();
             }
 
             @Override
-            public void onAdReady(String string) {
+            public void onAdReady(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_2---onAdReady");
                 l.onAdReady();
             }
 
             @Override
-            public void onAdError(String string) {
-                LogUtils.e("MixBannerAd", "---load_MixBanner_2---onAdError, msg:" + string);
+            public void onAdError(String msg) {
+                LogUtils.e("MixBannerAd", "---load_MixBanner_2---onAdError, msg:" + msg);
                 if (TextUtils.equals(label, "3")) {
-                    LogUtils.e("MixBannerAd", "---load_MixBanner_2---listener.onAdError, msg:" + string);
-                    l.onAdError(string);
+                    LogUtils.e("MixBannerAd", "---load_MixBanner_2---listener.onAdError, msg:" + msg);
+                    l.onAdError(msg);
                 } else if (TextUtils.equals(label, "1")) {
                     // Here the next step may use platform 1 or 3; entries for platform 2 are
                     // skipped.
@@ -281,13 +281,13 @@ public class MixBannerAd {
             }
 
             @Override
-            public void onAdClose(String string) {
+            public void onAdClose(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_2---onAdClose");
                 l.onAdClose();
             }
 
             @Override
-            public void onAdClick(String string) {
+            public void onAdClick(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_2---onAdClick");
                 l.onAdClick();
             }
@@ -305,23 +305,23 @@ public class MixBannerAd {
         banner3 = new Platform3Banner(activity, adInfoBean.getAdId(), viewGroup, type);
         banner3.loadAd(new PlatformAdListener() {
             @Override
-            public void onAdShow(String string) {
+            public void onAdShow(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_3---onAdShow");
                 l.onAdShow();
             }
 
             @Override
-            public void onAdReady(String string) {
+            public void onAdReady(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_3---onAdReady");
                 l.onAdReady();
             }
 
             @Override
-            public void onAdError(String string) {
-                LogUtils.e("MixBannerAd", "---load_MixBanner_3---onAdError, msg:" + string);
+            public void onAdError(String msg) {
+                LogUtils.e("MixBannerAd", "---load_MixBanner_3---onAdError, msg:" + msg);
                 if (TextUtils.equals(label, "3")) {
-                    LogUtils.e("MixBannerAd", "---load_MixBanner_3---listener.onAdError, msg:" + string);
-                    l.onAdError(string);
+                    LogUtils.e("MixBannerAd", "---load_MixBanner_3---listener.onAdError, msg:" + msg);
+                    l.onAdError(msg);
                 } else if (TextUtils.equals(label, "1")) {
                     // Example: for entries [sort1→3, sort2→1, sort3→2], an error here at step "1"
                     // loads platform 1 as step "2".
@@ -368,13 +368,13 @@ public class MixBannerAd {
             }
 
             @Override
-            public void onAdClose(String string) {
+            public void onAdClose(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_3---onAdClose");
                 l.onAdClose();
             }
 
             @Override
-            public void onAdClick(String string) {
+            public void onAdClick(String msg) {
                 LogUtils.e("MixBannerAd", "---load_MixBanner_3---onAdClick");
                 l.onAdClick();
             }

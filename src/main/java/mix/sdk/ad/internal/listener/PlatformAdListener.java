@@ -4,13 +4,13 @@ package mix.sdk.ad.internal.listener;
  * 平台广告回调，参数为广告id或错误原因
  */
 public interface PlatformAdListener {
-    void onAdReady(String string);
+    void onAdReady(String msg);
 
-    void onAdShow(String string);
+    void onAdShow(String msg);
 
-    void onAdClick(String string);
+    void onAdClick(String msg);
 
-    void onAdClose(String string);
+    void onAdClose(String msg);
 
-    void onAdError(String string);
+    void onAdError(String msg);
 }
